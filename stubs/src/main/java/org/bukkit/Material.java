@@ -1,0 +1,10 @@
+package org.bukkit;
+
+/**
+ * Stand-in for the game server's API: the materials that the plugins and 002's default prizes name.
+ */
+public enum Material {
+	APPLE, ARROW, BONE, BOW, COAL, COBBLESTONE, DIAMOND, DIAMOND_BLOCK, DIAMOND_BOOTS, DIAMOND_CHESTPLATE,
+	DIAMOND_HELMET, DIAMOND_LEGGINGS, DIAMOND_PICKAXE, DIAMOND_SWORD, DIRT, FISHING_ROD, FLINT, GOLD_BLOCK,
+	IRON_BLOCK, MINECART, PORK, REDSTONE, STICK, STONE, SUGAR, WOOD, WOOD_SWORD
+}
