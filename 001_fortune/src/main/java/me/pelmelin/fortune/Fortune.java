@@ -9,6 +9,8 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -18,7 +20,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 /**
  * Plugin entry point. It holds the spin ticket count and handles the /spin and /spins commands.
  */
-public class Fortune extends JavaPlugin {
+public class Fortune extends JavaPlugin implements Listener {
 	Logger logger = Logger.getLogger("Minecraft");
 	
 	/**
@@ -38,6 +40,7 @@ public class Fortune extends JavaPlugin {
 		bl = new BlockListener(this);
 		getServer().getPluginManager().registerEvents(ml, this);
 		getServer().getPluginManager().registerEvents(bl, this);
+		getServer().getPluginManager().registerEvents(this, this);
 		
 		// Writes the bundled config only if none exists yet. The drop rate keys and the
 		// spin_ticket_required key are read from it on every event or command.
@@ -54,6 +57,7 @@ public class Fortune extends JavaPlugin {
 	/**
 	 * Gives one ticket to the shared count the first time a player joins.
 	 */
+	@EventHandler
 	public void onPlayerFirstJoin(final PlayerJoinEvent e)
 	{
 		if(!e.getPlayer().hasPlayedBefore())

@@ -11,6 +11,8 @@ import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -18,7 +20,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class Fortune extends JavaPlugin {
+public class Fortune extends JavaPlugin implements Listener {
 
 	Logger logger = Logger.getLogger("Minecraft");
 	
@@ -38,6 +40,7 @@ public class Fortune extends JavaPlugin {
 		
 		getServer().getPluginManager().registerEvents(ml, this);
 		getServer().getPluginManager().registerEvents(bl, this);
+		getServer().getPluginManager().registerEvents(this, this);
 		
 		// The listeners are registered before this check, so they stay active even when Vault or
 		// an economy provider is missing and the rest of enable is skipped.
@@ -103,9 +106,9 @@ public class Fortune extends JavaPlugin {
 		logger.info(String.format("[%s] Disabled Version %s", pdfFile.getName(), pdfFile.getVersion()));
 	}
 	/**
-	 * This method has no event annotation and the class is not registered as a listener, so the
-	 * server never calls it on its own.
+	 * Gives one ticket to the shared count the first time a player joins.
 	 */
+	@EventHandler
 	public void onPlayerFirstJoin(PlayerJoinEvent e) {
 		if(!e.getPlayer().hasPlayedBefore()) {
 			e.getPlayer().sendMessage(ChatColor.GREEN + "You were given a spin ticket");
