@@ -10,11 +10,7 @@ import java.util.List;
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Server;
-import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.LivingEntity;
-import org.bukkit.event.block.BlockBreakEvent;
-import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -40,10 +36,9 @@ public class Console {
 					List<String> rest = new ArrayList<>(Arrays.asList(words).subList(2, words.length));
 					server.join(words[1], rest.remove("creative") ? GameMode.CREATIVE : GameMode.SURVIVAL, rest);
 				} else if (words[0].equals("break")) {
-					server.getPluginManager().callEvent(new BlockBreakEvent(new Block(), server.getPlayer(words[1])));
+					server.breakBlock(server.getPlayer(words[1]));
 				} else if (words[0].equals("kill")) {
-					LivingEntity mob = new LivingEntity(words.length > 1 ? server.getPlayer(words[1]) : null);
-					server.getPluginManager().callEvent(new EntityDeathEvent(mob));
+					server.killMob(words.length > 1 ? server.getPlayer(words[1]) : null);
 				} else if (words[0].equals("inv")) {
 					for (ItemStack stack : server.getPlayer(words[1]).getInventory().getContents()) {
 						System.out.println(ChatColor.stripColor(stack.toString()));

@@ -14,9 +14,13 @@ import java.util.Set;
 
 import net.milkbowl.vault.economy.Economy;
 
+import org.bukkit.block.Block;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
@@ -80,6 +84,17 @@ public class Server {
 		players.put(name, player);
 		pluginManager.callEvent(new PlayerJoinEvent(player));
 		return player;
+	}
+
+	public void breakBlock(Player player) {
+		pluginManager.callEvent(new BlockBreakEvent(new Block(), player));
+	}
+
+	/**
+	 * A mob dies, killed by the player, or by no one when killer is null.
+	 */
+	public void killMob(Player killer) {
+		pluginManager.callEvent(new EntityDeathEvent(new LivingEntity(killer)));
 	}
 
 	public Player getPlayer(String name) {
