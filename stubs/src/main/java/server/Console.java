@@ -17,7 +17,7 @@ import org.bukkit.inventory.ItemStack;
  * Stand-in server's console. Arguments: [--vault] PLUGIN_JAR... Loads the plugins into a stand-in
  * server rooted at the working directory, then reads lines from standard input:
  * join NAME [creative] [PERMISSION ...], break NAME, kill [NAME], NAME /COMMAND [ARGS],
- * console /COMMAND [ARGS], inv NAME, and stop.
+ * console /COMMAND [ARGS], inv NAME, ground, and stop.
  */
 public class Console {
 	public static void main(String[] args) throws Exception {
@@ -41,6 +41,10 @@ public class Console {
 					server.killMob(words.length > 1 ? server.getPlayer(words[1]) : null);
 				} else if (words[0].equals("inv")) {
 					for (ItemStack stack : server.getPlayer(words[1]).getInventory().getContents()) {
+						System.out.println(ChatColor.stripColor(stack.toString()));
+					}
+				} else if (words[0].equals("ground")) {
+					for (ItemStack stack : server.getWorld().getDropped()) {
 						System.out.println(ChatColor.stripColor(stack.toString()));
 					}
 				} else if (words.length > 1 && words[1].startsWith("/")) {

@@ -39,6 +39,7 @@ public class Server {
 	private final Map<String, JavaPlugin> commands = new HashMap<>();
 	private final Set<String> joinedBefore = new HashSet<>();
 	private final Map<String, Player> players = new HashMap<>();
+	private final World world = new World();
 
 	/**
 	 * With vault, a plugin named Vault is present and an Economy provider is registered.
@@ -80,7 +81,7 @@ public class Server {
 	}
 
 	public Player join(String name, GameMode gameMode, Collection<String> permissions) {
-		Player player = new Player(name, gameMode, !joinedBefore.add(name), permissions);
+		Player player = new Player(name, gameMode, !joinedBefore.add(name), permissions, world);
 		players.put(name, player);
 		pluginManager.callEvent(new PlayerJoinEvent(player));
 		return player;
@@ -95,6 +96,10 @@ public class Server {
 	 */
 	public void killMob(Player killer) {
 		pluginManager.callEvent(new EntityDeathEvent(new LivingEntity(killer)));
+	}
+
+	public World getWorld() {
+		return world;
 	}
 
 	public Player getPlayer(String name) {

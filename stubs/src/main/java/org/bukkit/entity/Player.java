@@ -5,6 +5,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -16,9 +18,11 @@ public class Player extends CommandSender {
 	private final boolean playedBefore;
 	private final Set<String> permissions;
 	private final PlayerInventory inventory = new PlayerInventory();
+	private final World world;
 
-	public Player(String name, GameMode gameMode, boolean playedBefore, Collection<String> permissions) {
+	public Player(String name, GameMode gameMode, boolean playedBefore, Collection<String> permissions, World world) {
 		super(name);
+		this.world = world;
 		this.gameMode = gameMode;
 		this.playedBefore = playedBefore;
 		this.permissions = new HashSet<>(permissions);
@@ -38,5 +42,13 @@ public class Player extends CommandSender {
 
 	public PlayerInventory getInventory() {
 		return inventory;
+	}
+
+	public World getWorld() {
+		return world;
+	}
+
+	public Location getLocation() {
+		return new Location();
 	}
 }
