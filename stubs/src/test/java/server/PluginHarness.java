@@ -13,6 +13,7 @@ import org.bukkit.GameMode;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -63,6 +64,15 @@ public abstract class PluginHarness {
 		server = new Server(root, vault);
 		server.load(new File("target/classes"));
 		return server.join("Steve", GameMode.SURVIVAL, Arrays.asList(permissions));
+	}
+
+	/**
+	 * The stacks the player was given: those in the inventory, then those dropped on the ground.
+	 */
+	protected List<ItemStack> itemsGiven(Player player) {
+		List<ItemStack> items = new ArrayList<>(player.getInventory().getContents());
+		items.addAll(server.getWorld().getDropped());
+		return items;
 	}
 
 	protected String readConfig() throws Exception {

@@ -1,5 +1,6 @@
 package me.pelmelin.fortune;
 
+import java.util.Map;
 import java.util.Random;
 import java.util.logging.Logger;
 
@@ -103,37 +104,37 @@ public class Fortune extends JavaPlugin implements Listener {
 					}
 					if(randGet == 2)
 					{
-						pi.addItem(new ItemStack(Material.COBBLESTONE, 16));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.COBBLESTONE, 16)));
 						player.sendMessage(ChatColor.BLUE + "You have won non-rare items. " + ChatColor.AQUA + "16 Cobblestone");
 					}
 					if(randGet == 3)
 					{
-						pi.addItem(new ItemStack(Material.DIAMOND, 2));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.DIAMOND, 2)));
 						player.sendMessage(ChatColor.YELLOW + "You have won rare items. " + ChatColor.AQUA + "2 Diamonds");
 					}
 					if(randGet == 4)
 					{
-						pi.addItem(new ItemStack(Material.WOOD_SWORD, 1));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.WOOD_SWORD, 1)));
 						player.sendMessage(ChatColor.BLUE + "You have won a non-rare item. " + ChatColor.AQUA + "1 Wooden Sword");
 					}
 					if(randGet == 5)
 					{
-						pi.addItem(new ItemStack(Material.GOLD_BLOCK, 1));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.GOLD_BLOCK, 1)));
 						player.sendMessage(ChatColor.YELLOW + "You have won a rare item. " + ChatColor.AQUA + "1 Golden Block");
 					}
 					if(randGet == 6)
 					{
-						pi.addItem(new ItemStack(Material.MINECART, 1));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.MINECART, 1)));
 						player.sendMessage(ChatColor.BLUE + "You have won a non-rare item. " + ChatColor.AQUA + "1 Minecart");
 					}
 					if(randGet == 7)
 					{
-						pi.addItem(new ItemStack(Material.FISHING_ROD, 1));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.FISHING_ROD, 1)));
 						player.sendMessage(ChatColor.BLUE + "You have won a non-rare item. " + ChatColor.AQUA + "1 Fishing Rod");
 					}
 					if(randGet == 8)
 					{
-						pi.addItem(new ItemStack(Material.DIRT, 16));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.DIRT, 16)));
 						player.sendMessage(ChatColor.BLUE + "You have won non-rare items. " + ChatColor.AQUA + "16 Dirt");
 					}
 					if(randGet == 9)
@@ -150,7 +151,7 @@ public class Fortune extends JavaPlugin implements Listener {
 					}
 					if(randGet == 12)
 					{
-						pi.addItem(new ItemStack(Material.PORK, 6));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.PORK, 6)));
 						player.sendMessage(ChatColor.BLUE + "You have won non-rare items. " + ChatColor.AQUA + "6 Porkchops");
 					}
 					if(randGet == 13)
@@ -165,9 +166,9 @@ public class Fortune extends JavaPlugin implements Listener {
 						ItemMeta d_pickaxe = super_d_pickaxe.getItemMeta();
 						d_pickaxe.setDisplayName(ChatColor.DARK_PURPLE + "Ultra Diamond Pickaxe");
 						super_d_pickaxe.setItemMeta(d_pickaxe);
-						// Per Bukkit, addItem returns the items that did not fit. That return
-						// value is ignored here, so a full inventory can lose the prize.
-						pi.addItem(super_d_pickaxe);
+						// Per Bukkit, addItem returns the items that did not fit. Those are
+						// dropped at the player's feet, so a full inventory does not lose the prize.
+						dropLeftovers(player, pi.addItem(super_d_pickaxe));
 						player.sendMessage(ChatColor.DARK_PURPLE + "You have won a ultra-rare item. " + ChatColor.AQUA + "1 Ultra Diamond Pickaxe");
 					}
 					if(randGet == 14)
@@ -180,32 +181,32 @@ public class Fortune extends JavaPlugin implements Listener {
 						ItemMeta d_pickaxe = super_d_sword.getItemMeta();
 						d_pickaxe.setDisplayName(ChatColor.DARK_PURPLE + "Ultra Diamond Sword");
 						super_d_sword.setItemMeta(d_pickaxe);
-						pi.addItem(super_d_sword);
+						dropLeftovers(player, pi.addItem(super_d_sword));
 						player.sendMessage(ChatColor.DARK_PURPLE + "You have won a ultra-rare item. " + ChatColor.AQUA + "1 Ultra Diamond Sword");
 					}
 					if(randGet == 15)
 					{
-						pi.addItem(new ItemStack(Material.APPLE, 4));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.APPLE, 4)));
 						player.sendMessage(ChatColor.BLUE + "You have won non-rare items. " + ChatColor.AQUA + "4 Apples");
 					}
 					if(randGet == 16)
 					{
-						pi.addItem(new ItemStack(Material.BOW, 1));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.BOW, 1)));
 						player.sendMessage(ChatColor.BLUE + "You have won non-rare items. " + ChatColor.AQUA + "1 Bow");
 					}
 					if(randGet == 17)
 					{
-						pi.addItem(new ItemStack(Material.DIAMOND_BLOCK, 1));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.DIAMOND_BLOCK, 1)));
 						player.sendMessage(ChatColor.LIGHT_PURPLE + "You have won a super-rare item. " + ChatColor.AQUA + "1 Diamond Block");
 					}
 					if(randGet == 18)
 					{
-						pi.addItem(new ItemStack(Material.IRON_BLOCK, 1));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.IRON_BLOCK, 1)));
 						player.sendMessage(ChatColor.YELLOW + "You have won a rare item. " + ChatColor.AQUA + "1 Iron Block");
 					}
 					if(randGet == 19)
 					{
-						pi.addItem(new ItemStack(Material.ARROW, 32));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.ARROW, 32)));
 						player.sendMessage(ChatColor.BLUE + "You have won a non-rare item. " + ChatColor.AQUA + "32 Arrows");
 					}
 					if(randGet == 20)
@@ -234,7 +235,7 @@ public class Fortune extends JavaPlugin implements Listener {
 						ItemMeta d_body = super_d_body.getItemMeta();
 						d_body.setDisplayName(ChatColor.DARK_PURPLE + "Ultra Diamond Chestplate");
 						super_d_body.setItemMeta(d_body);
-						pi.addItem(super_d_body);
+						dropLeftovers(player, pi.addItem(super_d_body));
 						player.sendMessage(ChatColor.DARK_PURPLE + "You have won a ultra-rare item. " + ChatColor.AQUA + "1 Ultra Diamond Chestplate");
 					}
 					if(randGet == 24)
@@ -243,7 +244,7 @@ public class Fortune extends JavaPlugin implements Listener {
 					}
 					if(randGet == 25)
 					{
-						pi.addItem(new ItemStack(Material.WOOD, 8));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.WOOD, 8)));
 						player.sendMessage(ChatColor.BLUE + "You have won non-rare items. " + ChatColor.AQUA + "8 Wood");
 					}
 					if(randGet == 26)
@@ -258,7 +259,7 @@ public class Fortune extends JavaPlugin implements Listener {
 						ItemMeta d_legging = super_d_legging.getItemMeta();
 						d_legging.setDisplayName(ChatColor.DARK_PURPLE + "Ultra Diamond Leggings");
 						super_d_legging.setItemMeta(d_legging);
-						pi.addItem(super_d_legging);
+						dropLeftovers(player, pi.addItem(super_d_legging));
 						player.sendMessage(ChatColor.DARK_PURPLE + "You have won a ultra-rare item. " + ChatColor.AQUA + "1 Ultra Diamond Leggings");
 					}
 					if(randGet == 27)
@@ -274,7 +275,7 @@ public class Fortune extends JavaPlugin implements Listener {
 						ItemMeta d_boots = super_d_boots.getItemMeta();
 						d_boots.setDisplayName(ChatColor.DARK_PURPLE + "Ultra Diamond Boots");
 						super_d_boots.setItemMeta(d_boots);
-						pi.addItem(super_d_boots);
+						dropLeftovers(player, pi.addItem(super_d_boots));
 						player.sendMessage(ChatColor.DARK_PURPLE + "You have won a ultra-rare item. " + ChatColor.AQUA + "1 Ultra Diamond Boots");
 					}
 					if(randGet == 29)
@@ -298,7 +299,7 @@ public class Fortune extends JavaPlugin implements Listener {
 						ItemMeta d_helm = super_d_helm.getItemMeta();
 						d_helm.setDisplayName(ChatColor.DARK_PURPLE + "Ultra Diamond Helmet");
 						super_d_helm.setItemMeta(d_helm);
-						pi.addItem(super_d_helm);
+						dropLeftovers(player, pi.addItem(super_d_helm));
 						player.sendMessage(ChatColor.DARK_PURPLE + "You have won a ultra-rare item. " + ChatColor.AQUA + "1 Ultra Diamond Helmet");
 					}
 					if(randGet == 33)
@@ -307,12 +308,12 @@ public class Fortune extends JavaPlugin implements Listener {
 					}
 					if(randGet == 34)
 					{
-						pi.addItem(new ItemStack(Material.WOOD_SWORD, 1));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.WOOD_SWORD, 1)));
 						player.sendMessage(ChatColor.BLUE + "You have won a non-rare item. " + ChatColor.AQUA + "1 Wooden Sword");
 					}
 					if(randGet == 35)
 					{
-						pi.addItem(new ItemStack(Material.IRON_BLOCK, 1));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.IRON_BLOCK, 1)));
 						player.sendMessage(ChatColor.YELLOW + "You have won a rare item. " + ChatColor.AQUA + "1 Iron Block");
 					}
 					if(randGet == 36)
@@ -325,12 +326,12 @@ public class Fortune extends JavaPlugin implements Listener {
 					}
 					if(randGet == 38)
 					{
-						pi.addItem(new ItemStack(Material.DIAMOND, 2));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.DIAMOND, 2)));
 						player.sendMessage(ChatColor.YELLOW + "You have won rare items. " + ChatColor.AQUA + "2 Diamonds");
 					}
 					if(randGet == 39)
 					{
-						pi.addItem(new ItemStack(Material.WOOD_SWORD, 1));
+						dropLeftovers(player, pi.addItem(new ItemStack(Material.WOOD_SWORD, 1)));
 						player.sendMessage(ChatColor.BLUE + "You have won a non-rare item. " + ChatColor.AQUA + "1 Wooden Sword");
 					}
 					if(randGet == 40)
@@ -411,5 +412,16 @@ public class Fortune extends JavaPlugin implements Listener {
 		// Returning false lets Bukkit show the usage message for unhandled labels and non-player
 		// senders.
 		return false;
+	}
+	
+	/**
+	 * Drops at the player's feet the stacks that addItem handed back for want of room.
+	 */
+	private void dropLeftovers(final Player player, final Map<Integer, ItemStack> leftovers)
+	{
+		for(ItemStack item : leftovers.values())
+		{
+			player.getWorld().dropItemNaturally(player.getLocation(), item);
+		}
 	}
 }

@@ -75,21 +75,21 @@ class FortuneTest extends PluginHarness {
 			prizes.put(prize.split("=")[0], Material.valueOf(prize.split("=")[1]));
 		}
 		Player steve = start(RATES, false, "fortune.*");
-		for (int i = 1; i < 100; i++) {
+		for (int i = 1; i < 200; i++) {
 			server.breakBlock(steve);
 		}
-		List<ItemStack> inventory = steve.getInventory().getContents();
-		for (int tickets = 100; tickets > 0; tickets--) {
-			int before = inventory.size();
+		for (int tickets = 200; tickets > 0; tickets--) {
+			int before = itemsGiven(steve).size();
 			String message = say(steve, "/spin");
 			assertEquals("You have " + (tickets - 1) + " spin(s) left", say(steve, "/spins"));
 			if (message.equals(ChatColor.RED + "Too bad you didn't won any items.")) {
-				assertEquals(before, inventory.size());
+				assertEquals(before, itemsGiven(steve).size());
 				continue;
 			}
 			String[] won = message.split(ChatColor.AQUA.toString())[1].split(" ", 2);
-			assertEquals(before + 1, inventory.size(), message);
-			ItemStack item = inventory.get(before);
+			List<ItemStack> items = itemsGiven(steve);
+			assertEquals(before + 1, items.size(), message);
+			ItemStack item = items.get(before);
 			assertEquals(prizes.get(won[1]), item.getType(), message);
 			assertEquals(Integer.parseInt(won[0]), item.getAmount(), message);
 			if (won[1].startsWith("Ultra")) {

@@ -1,6 +1,7 @@
 package me.pelmelin.fortune;
 
 import java.io.File;
+import java.util.Map;
 import java.util.Random;
 import java.util.logging.Logger;
 
@@ -150,52 +151,52 @@ public class Fortune extends JavaPlugin implements Listener {
 					        // a Material name in the server's API.
 					        case 1:  ItemStack IS = new ItemStack(Material.valueOf(getConfig().getString("item_1")),getConfig().getInt("1_amount"));
 					        player.sendMessage(ChatColor.GREEN + "You have won: " + getConfig().getInt("1_amount") + " " + getConfig().getString("item_1"));
-					        pi.addItem(IS);
+					        dropLeftovers(player, pi.addItem(IS));
 					                 break;
 
 					        case 2:  IS = new ItemStack(Material.valueOf(getConfig().getString("item_2")),getConfig().getInt("2_amount"));
 					        player.sendMessage(ChatColor.GREEN + "You have won: " + getConfig().getInt("2_amount") + " " + getConfig().getString("item_2"));
-					        pi.addItem(IS);
+					        dropLeftovers(player, pi.addItem(IS));
 					                 break;
 
 					        case 3:  IS = new ItemStack(Material.valueOf(getConfig().getString("item_3")),getConfig().getInt("3_amount"));
 					        player.sendMessage(ChatColor.GREEN + "You have won: " + getConfig().getInt("3_amount") + " " + getConfig().getString("item_3"));
-					        pi.addItem(IS);
+					        dropLeftovers(player, pi.addItem(IS));
 					                 break;
 
 					        case 4:  IS = new ItemStack(Material.valueOf(getConfig().getString("item_4")),getConfig().getInt("4_amount"));
 					        player.sendMessage(ChatColor.GREEN + "You have won: " + getConfig().getInt("4_amount") + " " + getConfig().getString("item_4"));
-					        pi.addItem(IS);
+					        dropLeftovers(player, pi.addItem(IS));
 					                 break;
 
 					        case 5:  IS = new ItemStack(Material.valueOf(getConfig().getString("item_5")),getConfig().getInt("5_amount"));
 					        player.sendMessage(ChatColor.GREEN + "You have won: " + getConfig().getInt("5_amount") + " " + getConfig().getString("item_5"));
-					        pi.addItem(IS);
+					        dropLeftovers(player, pi.addItem(IS));
 					                 break;
 
 					        case 6:  IS = new ItemStack(Material.valueOf(getConfig().getString("item_6")),getConfig().getInt("6_amount"));
 					        player.sendMessage(ChatColor.GREEN + "You have won: " + getConfig().getInt("6_amount") + " " + getConfig().getString("item_6"));
-					        pi.addItem(IS);
+					        dropLeftovers(player, pi.addItem(IS));
 					                 break;
 
 					        case 7:  IS = new ItemStack(Material.valueOf(getConfig().getString("item_7")),getConfig().getInt("7_amount"));
 					        player.sendMessage(ChatColor.GREEN + "You have won: " + getConfig().getInt("7_amount") + " " + getConfig().getString("item_7"));
-					        pi.addItem(IS);
+					        dropLeftovers(player, pi.addItem(IS));
 					                 break;
 
 							case 8:  IS = new ItemStack(Material.valueOf(getConfig().getString("item_8")),getConfig().getInt("8_amount"));
 					        player.sendMessage(ChatColor.GREEN + "You have won: " + getConfig().getInt("8_amount") + " " + getConfig().getString("item_8"));
-					        pi.addItem(IS);
+					        dropLeftovers(player, pi.addItem(IS));
 					                 break;
 
 					        case 9:  IS = new ItemStack(Material.valueOf(getConfig().getString("item_9")),getConfig().getInt("9_amount"));
 					        player.sendMessage(ChatColor.GREEN + "You have won: " + getConfig().getInt("9_amount") + " " + getConfig().getString("item_9"));
-					        pi.addItem(IS);
+					        dropLeftovers(player, pi.addItem(IS));
 					                 break;
 
 					        case 10:  IS = new ItemStack(Material.valueOf(getConfig().getString("item_10")),getConfig().getInt("10_amount"));
 					        player.sendMessage(ChatColor.GREEN + "You have won: " + getConfig().getInt("10_amount") + " " + getConfig().getString("item_10"));
-					        pi.addItem(IS);
+					        dropLeftovers(player, pi.addItem(IS));
 					                 break;
 						}
 					}
@@ -224,5 +225,13 @@ public class Fortune extends JavaPlugin implements Listener {
 		}
 		// Returning false makes the server show the command's usage message.
 		return false;
+	}
+	/**
+	 * Drops at the player's feet the stacks that addItem handed back for want of room.
+	 */
+	private void dropLeftovers(Player player, Map<Integer, ItemStack> leftovers) {
+		for(ItemStack item : leftovers.values()) {
+			player.getWorld().dropItemNaturally(player.getLocation(), item);
+		}
 	}
 }

@@ -13,6 +13,7 @@ import java.util.Set;
 
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
+import org.bukkit.Material;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -84,17 +85,20 @@ class FortuneTest extends PluginHarness {
 		for (int i = 0; i < 40; i++) {
 			server.breakBlock(steve);
 		}
-		List<ItemStack> inventory = steve.getInventory().getContents();
+		for (int i = 0; i < 35; i++) {
+			steve.getInventory().addItem(new ItemStack(Material.STONE, 64));
+		}
 		for (int tickets = 41; tickets > 1; tickets -= 2) {
-			int before = inventory.size();
+			int before = itemsGiven(steve).size();
 			String message = say(steve, "/spin");
 			assertEquals("You have " + (tickets - 2) + " spin(s) left", say(steve, "/spins"));
 			if (message.equals(ChatColor.RED + "You have won nothing, better next time!")) {
-				assertEquals(before, inventory.size());
+				assertEquals(before, itemsGiven(steve).size());
 				continue;
 			}
-			assertEquals(before + 1, inventory.size(), message);
-			ItemStack item = inventory.get(before);
+			List<ItemStack> items = itemsGiven(steve);
+			assertEquals(before + 1, items.size(), message);
+			ItemStack item = items.get(before);
 			assertEquals(ChatColor.GREEN + "You have won: " + item.getAmount() + " " + item.getType(), message);
 			assertTrue(item.toString().equals("3 DIRT") || item.toString().equals("5 BONE"), message);
 		}
