@@ -39,12 +39,10 @@ public class Console {
 					server.breakBlock(server.getPlayer(words[1]));
 				} else if (words[0].equals("kill")) {
 					server.killMob(words.length > 1 ? server.getPlayer(words[1]) : null);
-				} else if (words[0].equals("inv")) {
-					for (ItemStack stack : server.getPlayer(words[1]).getInventory().getContents()) {
-						System.out.println(ChatColor.stripColor(stack.toString()));
-					}
-				} else if (words[0].equals("ground")) {
-					for (ItemStack stack : server.getWorld().getDropped()) {
+				} else if (words[0].equals("inv") || words[0].equals("ground")) {
+					List<ItemStack> stacks = words[0].equals("ground") ? server.getWorld().getDropped()
+							: server.getPlayer(words[1]).getInventory().getContents();
+					for (ItemStack stack : stacks) {
 						System.out.println(ChatColor.stripColor(stack.toString()));
 					}
 				} else if (words.length > 1 && words[1].startsWith("/")) {
