@@ -38,8 +38,7 @@ public class BlockListener implements Listener {
 			// The bound passed to nextInt is the configured rate minus one, so the roll runs from
 			// 1 to rate-1. For example, a rate of 100 gives 1..99, a 1-in-99 chance. The
 			// configured value must be at least 2, or nextInt throws.
-			int randGetal = rand.nextInt(plugin.getConfig().getInt("drop_rate_spin_ticket_mining")-1)+1;
-			final int randGet = randGetal;
+			int randGet = rand.nextInt(plugin.getConfig().getInt("drop_rate_spin_ticket_mining")-1)+1;
 
 			if(randGet == 1)
 			{

@@ -94,8 +94,7 @@ public class Fortune extends JavaPlugin implements Listener {
 					// nextInt(49)+1 gives an even roll from 1 to 49. Each numbered branch below
 					// has a 1-in-49 chance. Prizes that appear under several numbers, such as the
 					// wooden sword, diamonds, and iron block, are proportionally more likely.
-					int randGetal = rand.nextInt(49)+1;
-					final int randGet = randGetal;
+					int randGet = rand.nextInt(49)+1;
 					// The branches are independent ifs, not else-ifs. Exactly one matches because
 					// the roll has a single value.
 					if(randGet == 1)

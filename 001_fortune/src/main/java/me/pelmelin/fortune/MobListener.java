@@ -40,8 +40,7 @@ public class MobListener implements Listener {
 	    		// As with mining, the roll spans 1 to rate-1. For example, a rate of 50 gives
 	    		// 1..49, a 1-in-49 chance. The drop_rate_spin_ticket_killing value must be at
 	    		// least 2, or nextInt throws.
-	    		int randGetal = rand.nextInt(plugin.getConfig().getInt("drop_rate_spin_ticket_killing")-1)+1;
-	    		final int randGet = randGetal;
+	    		int randGet = rand.nextInt(plugin.getConfig().getInt("drop_rate_spin_ticket_killing")-1)+1;
 	    		
 	    		if(randGet == 1)
 	    		{
