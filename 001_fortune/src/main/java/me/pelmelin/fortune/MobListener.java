@@ -25,7 +25,7 @@ public class MobListener implements Listener {
 	{
 		if (event.getEntity() instanceof LivingEntity)
 		{
-	        LivingEntity living = (LivingEntity) event.getEntity();
+	        LivingEntity living = event.getEntity();
 	        // getKiller is null when no player made the kill, and the instanceof test is false for
 	        // null.
 	        if(living.getKiller() instanceof Player)
