@@ -176,10 +176,9 @@ public class Fortune extends JavaPlugin implements Listener {
 						super_d_sword.addUnsafeEnchantment(Enchantment.FIRE_ASPECT, 10);
 						super_d_sword.addUnsafeEnchantment(Enchantment.DAMAGE_ALL, 6);
 						super_d_sword.addUnsafeEnchantment(Enchantment.KNOCKBACK, 5);
-						// The local variable here holds the sword's meta despite its name.
-						ItemMeta d_pickaxe = super_d_sword.getItemMeta();
-						d_pickaxe.setDisplayName(ChatColor.DARK_PURPLE + "Ultra Diamond Sword");
-						super_d_sword.setItemMeta(d_pickaxe);
+						ItemMeta d_sword = super_d_sword.getItemMeta();
+						d_sword.setDisplayName(ChatColor.DARK_PURPLE + "Ultra Diamond Sword");
+						super_d_sword.setItemMeta(d_sword);
 						dropLeftovers(player, pi.addItem(super_d_sword));
 						player.sendMessage(ChatColor.DARK_PURPLE + "You have won a ultra-rare item. " + ChatColor.AQUA + "1 Ultra Diamond Sword");
 					}
